@@ -1,0 +1,16 @@
+package com.teltatec.saas.wrapper.box.http_service;
+
+import org.shaded.box.apache.impl.client.CloseableHttpClient;
+
+/**
+ * Implementations create org.shaded.box.apache.impl.client.CloseableHttpClient.
+ * 
+ */
+public interface HttpClientFactory {
+    /**
+     * Build an http client.
+     * 
+     * @return {@link CloseableHttpClient}
+     */
+    CloseableHttpClient buildClient();
+}
