@@ -6,7 +6,7 @@ import com.teltatec.io.cpl.box.request.ConnectionFields;
 import com.teltatec.io.cpl.box.resource.Resource;
 import com.teltatec.saas.wrapper.box.http_service.BoxConnection;
 
-import org.shaded.box.apache.client.methods.HttpUriRequest;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Runs a prepared HttpUriRequest for a resource and returns the result as a String.

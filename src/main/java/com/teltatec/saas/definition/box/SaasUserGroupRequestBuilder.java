@@ -6,7 +6,7 @@ import com.teltatec.io.cpl.box.resource.Group;
 import com.teltatec.io.cpl.box.resource.ResourceAttributes;
 import com.teltatec.io.cpl.box.resource.ResourceUniqueId;
 
-import org.shaded.box.apache.client.methods.HttpUriRequest;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Group and membership request builders on top of the user request builders.

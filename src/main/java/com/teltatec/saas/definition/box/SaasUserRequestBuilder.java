@@ -6,7 +6,7 @@ import com.teltatec.io.cpl.box.resource.ResourceAttributes;
 import com.teltatec.io.cpl.box.resource.ResourceUniqueId;
 import com.teltatec.io.cpl.box.resource.User;
 
-import org.shaded.box.apache.client.methods.HttpUriRequest;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Builds HttpUriRequests for user create, lookup, update and delete; failures surface as

@@ -10,7 +10,7 @@ import com.teltatec.io.cpl.box.resource.ResourceUniqueId;
 import com.teltatec.io.cpl.box.resource.User;
 import com.teltatec.saas.wrapper.box.PersonalFolder;
 
-import org.shaded.box.apache.client.methods.HttpUriRequest;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Stand-alone builder covering users, groups, memberships, email aliases, personal folders and

@@ -32,7 +32,7 @@ import com.teltatec.shadedbox.common.adptlogger.LoggerConfiguration;
 
 import java.util.Map;
 
-import org.shaded.box.apache.client.methods.HttpUriRequest;
+import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Each operation builds a request with requestBuilder, sends it through httpService and turns the

@@ -1,6 +1,6 @@
 package com.teltatec.saas.wrapper.box;
 
-import org.shaded.box.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps Box's "entries" list; the array stays null if the key is missing.

@@ -1,6 +1,6 @@
 package com.teltatec.saas.wrapper.box;
 
-import org.shaded.box.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the "entries" array of an email alias listing; null when absent.

@@ -7,7 +7,7 @@ import com.teltatec.io.cpl.box.resource.ResourceUniqueId;
 import com.teltatec.saas.definition.box.SaasGroup;
 import com.teltatec.saas.wrapper.box.http_service.serialization.SerializationConstants;
 
-import org.shaded.box.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson mapping of a Box group, convertible to and from the CPL Group by attribute labels.

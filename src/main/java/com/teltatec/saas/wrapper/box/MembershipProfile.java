@@ -7,7 +7,7 @@ import com.teltatec.io.cpl.box.resource.ResourceType;
 import com.teltatec.io.cpl.box.resource.ResourceUniqueId;
 import com.teltatec.saas.definition.box.SaasMembership;
 
-import org.shaded.box.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Box returns a membership with nested group and user objects; only their ids are carried across

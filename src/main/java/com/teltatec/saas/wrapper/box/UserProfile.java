@@ -11,7 +11,7 @@ import com.teltatec.io.cpl.box.resource.User;
 import com.teltatec.saas.definition.box.SaasUser;
 import com.teltatec.saas.wrapper.box.http_service.serialization.SerializationConstants;
 
-import org.shaded.box.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries a user both as the serialized service shape and as CPL resource attributes; status is

@@ -4,11 +4,11 @@ import java.security.Key;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jose4j.box.base64url.Base64Url;
-import org.jose4j.box.json.JsonUtil;
-import org.jose4j.box.jwe.JsonWebEncryption;
-import org.jose4j.box.keys.AesKey;
-import org.jose4j.box.lang.JoseException;
+import org.jose4j.base64url.Base64Url;
+import org.jose4j.json.JsonUtil;
+import org.jose4j.jwe.JsonWebEncryption;
+import org.jose4j.keys.AesKey;
+import org.jose4j.lang.JoseException;
 
 /**
  * Encrypts a string into a compact JWE with a caller-supplied key; the same key must be passed to

@@ -18,12 +18,12 @@ import com.teltatec.io.cpl.box.resource.User;
 
 import java.io.IOException;
 
-import org.shaded.box.apache.Header;
-import org.shaded.box.apache.HttpEntity;
-import org.shaded.box.apache.HttpResponse;
-import org.shaded.box.apache.ParseException;
-import org.shaded.box.apache.StatusLine;
-import org.shaded.box.apache.util.EntityUtils;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
+import org.apache.http.StatusLine;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Verifies HttpResponses coming from Box API calls and determines the proper ServiceException or

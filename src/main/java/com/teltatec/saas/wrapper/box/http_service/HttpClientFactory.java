@@ -1,6 +1,6 @@
 package com.teltatec.saas.wrapper.box.http_service;
 
-import org.shaded.box.apache.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.CloseableHttpClient;
 
 /**
  * Implementations create org.shaded.box.apache.impl.client.CloseableHttpClient.

@@ -4,7 +4,7 @@ import com.teltatec.io.cpl.box.exception.ResourceException;
 import com.teltatec.io.cpl.box.exception.ServiceException;
 import com.teltatec.io.cpl.box.resource.Resource;
 
-import org.shaded.box.apache.HttpResponse;
+import org.apache.http.HttpResponse;
 
 /**
  * Verifies an {@link HttpResponse} coming from a Box API call and determines the proper

@@ -27,16 +27,16 @@ import com.teltatec.saas.wrapper.box.http_service.serialization.Serializer;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.shaded.box.apache.Header;
-import org.shaded.box.apache.HttpEntity;
-import org.shaded.box.apache.client.methods.HttpDelete;
-import org.shaded.box.apache.client.methods.HttpGet;
-import org.shaded.box.apache.client.methods.HttpPost;
-import org.shaded.box.apache.client.methods.HttpPut;
-import org.shaded.box.apache.client.methods.HttpUriRequest;
-import org.shaded.box.apache.entity.ContentType;
-import org.shaded.box.apache.entity.StringEntity;
-import org.shaded.box.apache.message.BasicHeader;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHeader;
 
 public class BoxUserRequestBuilder implements UserRequestBuilder {
 	/**

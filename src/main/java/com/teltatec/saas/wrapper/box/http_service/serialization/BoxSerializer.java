@@ -1,6 +1,6 @@
 package com.teltatec.saas.wrapper.box.http_service.serialization;
 
-import org.shaded.box.gson.Gson;
+import com.google.gson.Gson;
 
 public class BoxSerializer implements Serializer {
     private Gson gson;

@@ -1,0 +1,16 @@
+package com.teltatec.io.cpl.box.exception;
+
+import com.teltatec.io.cpl.box.resource.Resource;
+
+public class ResourceCollisionException extends ResourceException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ResourceCollisionException(Resource resource, String message) {
+        super(resource, message);
+    }
+
+    public ResourceCollisionException(Resource resource, String message, String identifier) {
+        super(resource, message, identifier);
+    }
+}

@@ -1,0 +1,11 @@
+package com.teltatec.io.cpl.box.request;
+
+/**
+ * Asks for a description of the worker, so it needs no connection.
+ */
+public class GetConnectionProfilesRequest extends Request {
+
+    public GetConnectionProfilesRequest() {
+        super(null);
+    }
+}

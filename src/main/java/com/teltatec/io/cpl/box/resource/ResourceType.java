@@ -1,0 +1,5 @@
+package com.teltatec.io.cpl.box.resource;
+
+public enum ResourceType {
+    USER, GROUP
+}

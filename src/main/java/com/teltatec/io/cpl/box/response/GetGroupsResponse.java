@@ -1,0 +1,4 @@
+package com.teltatec.io.cpl.box.response;
+
+public class GetGroupsResponse extends GroupsResponse {
+}

@@ -1,0 +1,6 @@
+package com.teltatec.prov.saas.box.metadata;
+
+public interface MetadataServiceFactory {
+
+    MetadataService make();
+}
