@@ -949,8 +949,9 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
                 if (!response.getServiceExceptions().isEmpty()) {
                     for (ServiceException ex : response.getServiceExceptions()) {
                         getLogger().error(ex.getFormattedMessage());
+                        returnExceptions.add(ex);
                     }
-                    continue;
+                    return returnExceptions;
                 }
                 for (Membership membership : response.getMemberships()) {
                     User user = new User(membership.getMemberId());
