@@ -243,7 +243,6 @@ public class BoxApiStandIn {
             case "GET folders/*": return json(200, folderJson(folder(id)));
             case "GET folders/*/collaborations": return folderCollabs(folder(id));
             case "POST collaborations": return createCollab(obj(body));
-            case "GET collaborations/*": return json(200, collabJson(collab(id)));
             case "PUT collaborations/*": return updateCollab(collab(id), obj(body));
             case "DELETE collaborations/*": return deleted(collabs.remove(collab(id).id));
             default: throw notAllowed(m);
@@ -267,7 +266,7 @@ public class BoxApiStandIn {
 
     // ---- users and email aliases ----
 
-    private User user(String id) { return find(users, "me".equals(id) ? adminId : id, "user"); }
+    private User user(String id) { return find(users, id, "user"); }
 
     private JsonObject userJson(User u) {
         JsonObject o = jo("type", "user", "id", u.id);

@@ -4,8 +4,17 @@ import com.teltatec.io.cpl.box.IWorker;
 import com.teltatec.io.cpl.box.exception.ResourceException;
 import com.teltatec.io.cpl.box.exception.ResourceNotFoundException;
 import com.teltatec.io.cpl.box.exception.ServiceException;
+import com.teltatec.io.cpl.box.request.CheckConnectionRequest;
 import com.teltatec.io.cpl.box.request.ConnectionFields;
+import com.teltatec.io.cpl.box.request.CreateGroupsRequest;
+import com.teltatec.io.cpl.box.request.CreateUsersRequest;
+import com.teltatec.io.cpl.box.request.DeleteGroupsRequest;
+import com.teltatec.io.cpl.box.request.DeleteUsersRequest;
+import com.teltatec.io.cpl.box.request.GetGroupsRequest;
+import com.teltatec.io.cpl.box.request.GetUsersRequest;
 import com.teltatec.io.cpl.box.request.Request;
+import com.teltatec.io.cpl.box.request.UpdateGroupsRequest;
+import com.teltatec.io.cpl.box.request.UpdateUsersRequest;
 import com.teltatec.io.cpl.box.resource.Group;
 import com.teltatec.io.cpl.box.response.Attempt;
 import com.teltatec.io.cpl.box.response.GroupAttempt;
@@ -38,13 +47,13 @@ public class CPLv3GroupsPluginWorker implements GroupsPluginWorker {
 
     @Override
     public void executeCheckConnection(ConnectionFields connectionFields) throws ServiceException {
-        send(requestBuilderFactory.makeCheckConnectionRequest(connectionFields));
+        send(new CheckConnectionRequest(connectionFields));
     }
 
     @Override
     public SaasUserData executeGetUser(SaasUserData userData, ConnectionFields connectionFields)
             throws ServiceException, ResourceException {
-        UsersResponse response = (UsersResponse) send(requestBuilderFactory.makeGetUserRequest(userData, connectionFields));
+        UsersResponse response = (UsersResponse) send(new GetUsersRequest(connectionFields, requestBuilderFactory.makeUser(userData)));
         UserAttempt attempt = response.getUserAttempts().get(0);
         if (attempt.hasResourceExceptions() && attempt.getResourceExceptions().get(0) instanceof ResourceNotFoundException) {
             return null;
@@ -56,26 +65,26 @@ public class CPLv3GroupsPluginWorker implements GroupsPluginWorker {
     @Override
     public String executeCreateUser(SaasUserData userData, ConnectionFields connectionFields)
             throws ServiceException, ResourceException {
-        return userId(send(requestBuilderFactory.makeCreateUserRequest(userData, connectionFields)));
+        return userId(send(new CreateUsersRequest(connectionFields, requestBuilderFactory.makeUser(userData))));
     }
 
     @Override
     public String executeUpdateUser(SaasUserData userData, ConnectionFields connectionFields)
             throws ServiceException, ResourceException {
-        return userId(send(requestBuilderFactory.makeUpdateUserRequest(userData, connectionFields)));
+        return userId(send(new UpdateUsersRequest(connectionFields, requestBuilderFactory.makeUser(userData))));
     }
 
     @Override
     public void executeDeleteUser(SaasUserData userData, ConnectionFields connectionFields)
             throws ServiceException, ResourceException {
-        UsersResponse response = (UsersResponse) send(requestBuilderFactory.makeDeleteUserRequest(userData, connectionFields));
+        UsersResponse response = (UsersResponse) send(new DeleteUsersRequest(connectionFields, requestBuilderFactory.makeUser(userData)));
         checked(response.getUserAttempts().get(0));
     }
 
     @Override
     public SaasGroupData executeGetGroup(SaasGroupData groupData, ConnectionFields connectionFields)
             throws ServiceException, ResourceException {
-        Group group = group(send(requestBuilderFactory.makeGetGroupRequest(groupData, connectionFields)));
+        Group group = group(send(new GetGroupsRequest(connectionFields, requestBuilderFactory.makeGroup(groupData))));
         return new SaasGroupData(group.getResourceUniqueId().getId(),
                 group.getResourceAttributes().getValueOf(groupNameAttributeName));
     }
@@ -83,20 +92,20 @@ public class CPLv3GroupsPluginWorker implements GroupsPluginWorker {
     @Override
     public String executeCreateGroup(SaasGroupData groupData, ConnectionFields connectionFields)
             throws ServiceException, ResourceException {
-        return group(send(requestBuilderFactory.makeCreateGroupRequest(groupData, connectionFields)))
+        return group(send(new CreateGroupsRequest(connectionFields, requestBuilderFactory.makeGroup(groupData))))
                 .getResourceUniqueId().getId();
     }
 
     @Override
     public String executeUpdateGroup(SaasGroupData groupData, ConnectionFields connectionFields)
             throws ServiceException, ResourceException {
-        return group(send(requestBuilderFactory.makeUpdateGroupRequest(groupData, connectionFields)))
+        return group(send(new UpdateGroupsRequest(connectionFields, requestBuilderFactory.makeGroup(groupData))))
                 .getResourceUniqueId().getId();
     }
 
     @Override
     public void executeDeleteGroup(SaasGroupData groupData, ConnectionFields connectionFields) throws ServiceException {
-        GroupsResponse response = (GroupsResponse) send(requestBuilderFactory.makeDeleteGroupRequest(groupData, connectionFields));
+        GroupsResponse response = (GroupsResponse) send(new DeleteGroupsRequest(connectionFields, requestBuilderFactory.makeGroup(groupData)));
         List<ResourceException> exceptions = response.getGroupAttempts().get(0).getResourceExceptions();
         if (!exceptions.isEmpty()) {
             throw new ServiceException(exceptions.get(0).getFormattedMessage());

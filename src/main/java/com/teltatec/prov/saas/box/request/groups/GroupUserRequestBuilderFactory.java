@@ -1,15 +1,5 @@
 package com.teltatec.prov.saas.box.request.groups;
 
-import com.teltatec.io.cpl.box.request.CheckConnectionRequest;
-import com.teltatec.io.cpl.box.request.ConnectionFields;
-import com.teltatec.io.cpl.box.request.CreateGroupsRequest;
-import com.teltatec.io.cpl.box.request.CreateUsersRequest;
-import com.teltatec.io.cpl.box.request.DeleteGroupsRequest;
-import com.teltatec.io.cpl.box.request.DeleteUsersRequest;
-import com.teltatec.io.cpl.box.request.GetGroupsRequest;
-import com.teltatec.io.cpl.box.request.GetUsersRequest;
-import com.teltatec.io.cpl.box.request.UpdateGroupsRequest;
-import com.teltatec.io.cpl.box.request.UpdateUsersRequest;
 import com.teltatec.io.cpl.box.resource.Group;
 import com.teltatec.io.cpl.box.resource.ResourceAttributes;
 import com.teltatec.io.cpl.box.resource.ResourceUniqueId;
@@ -44,51 +34,6 @@ public class GroupUserRequestBuilderFactory implements GroupRequestBuilderFactor
         this.groupNameAttributeName = groupNameAttributeName;
     }
 
-    @Override
-    public CheckConnectionRequest makeCheckConnectionRequest(ConnectionFields connectionFields) {
-        return new CheckConnectionRequest(connectionFields);
-    }
-
-    @Override
-    public GetUsersRequest makeGetUserRequest(SaasUserData userData, ConnectionFields connectionFields) {
-        return new GetUsersRequest(connectionFields, makeUser(userData));
-    }
-
-    @Override
-    public CreateUsersRequest makeCreateUserRequest(SaasUserData userData, ConnectionFields connectionFields) {
-        return new CreateUsersRequest(connectionFields, makeUser(userData));
-    }
-
-    @Override
-    public UpdateUsersRequest makeUpdateUserRequest(SaasUserData userData, ConnectionFields connectionFields) {
-        return new UpdateUsersRequest(connectionFields, makeUser(userData));
-    }
-
-    @Override
-    public DeleteUsersRequest makeDeleteUserRequest(SaasUserData userData, ConnectionFields connectionFields) {
-        return new DeleteUsersRequest(connectionFields, makeUser(userData));
-    }
-
-    @Override
-    public GetGroupsRequest makeGetGroupRequest(SaasGroupData groupData, ConnectionFields connectionFields) {
-        return new GetGroupsRequest(connectionFields, makeGroup(groupData));
-    }
-
-    @Override
-    public CreateGroupsRequest makeCreateGroupRequest(SaasGroupData groupData, ConnectionFields connectionFields) {
-        return new CreateGroupsRequest(connectionFields, makeGroup(groupData));
-    }
-
-    @Override
-    public UpdateGroupsRequest makeUpdateGroupRequest(SaasGroupData groupData, ConnectionFields connectionFields) {
-        return new UpdateGroupsRequest(connectionFields, makeGroup(groupData));
-    }
-
-    @Override
-    public DeleteGroupsRequest makeDeleteGroupRequest(SaasGroupData groupData, ConnectionFields connectionFields) {
-        return new DeleteGroupsRequest(connectionFields, makeGroup(groupData));
-    }
-
     /**
      * Null values are left out; the account is enabled when the status is "true".
      */
@@ -109,7 +54,8 @@ public class GroupUserRequestBuilderFactory implements GroupRequestBuilderFactor
         return userData;
     }
 
-    private User makeUser(SaasUserData userData) {
+    @Override
+    public User makeUser(SaasUserData userData) {
         ResourceAttributes attributes = new ResourceAttributes();
         for (Map.Entry<String, List<String>> attribute : userData.getAttributeMap().entrySet()) {
             Values values = new Values();
@@ -122,7 +68,8 @@ public class GroupUserRequestBuilderFactory implements GroupRequestBuilderFactor
         return new User(attributes, new ResourceUniqueId(userData.getSaasUserGuid()));
     }
 
-    private Group makeGroup(SaasGroupData groupData) {
+    @Override
+    public Group makeGroup(SaasGroupData groupData) {
         ResourceAttributes attributes = new ResourceAttributes();
         attributes.add(groupNameAttributeName, groupData.getName());
         return new Group(attributes, new ResourceUniqueId(groupData.getGuid()));
