@@ -18,7 +18,7 @@ public class BoxHttpClientFactory implements HttpClientFactory {
 
     @Override
     public CloseableHttpClient buildClient() {
-        HttpClientBuilder builder = HttpClients.custom().useSystemProperties();
+        HttpClientBuilder builder = HttpClients.custom();
         String boxApiUrl = System.getProperty(BOX_API_URL_PROPERTY);
         if (boxApiUrl != null && !boxApiUrl.isEmpty()) {
             final HttpRoute route = new HttpRoute(HttpHost.create(boxApiUrl));
