@@ -10,7 +10,6 @@ public class ResourceException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    private final transient Resource resource;
     private final String identifier;
 
     public ResourceException(Resource resource, String message) {
@@ -19,12 +18,7 @@ public class ResourceException extends Exception {
 
     public ResourceException(Resource resource, String message, String identifier) {
         super(message);
-        this.resource = resource;
         this.identifier = identifier;
-    }
-
-    public Resource getResource() {
-        return resource;
     }
 
     public String getIdentifier() {

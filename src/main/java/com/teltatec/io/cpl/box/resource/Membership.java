@@ -1,14 +1,13 @@
 package com.teltatec.io.cpl.box.resource;
 
 /**
- * A member (of the given type) in a group. The membership's own id is known only once the
+ * A member in a group; in Box every member is a user. The membership's own id is known only once the
  * membership exists in the target.
  */
 public class Membership extends Resource {
 
     private final ResourceUniqueId groupId;
     private final ResourceUniqueId memberId;
-    private final ResourceType memberType;
 
     public Membership(ResourceAttributes resourceAttributes, ResourceUniqueId groupId, ResourceUniqueId memberId,
             ResourceType memberType) {
@@ -20,7 +19,6 @@ public class Membership extends Resource {
         super(resourceAttributes, resourceUniqueId);
         this.groupId = groupId;
         this.memberId = memberId;
-        this.memberType = memberType;
     }
 
     public ResourceUniqueId getGroupId() {
@@ -29,9 +27,5 @@ public class Membership extends Resource {
 
     public ResourceUniqueId getMemberId() {
         return memberId;
-    }
-
-    public ResourceType getMemberType() {
-        return memberType;
     }
 }
