@@ -2,6 +2,7 @@ package com.teltatec.provisioner.saas.box;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -66,13 +67,32 @@ public class CheckConnectionTest extends BoxStandInTestBase {
     }
 
     @Test
+    public void tokensTypedAfterReauthorisationAreRenewedAndStoredForTheNextJob() throws Exception {
+        plugin().checkSaasConnection();
+        String storedRefresh = box.refreshToken();
+        // The app is authorised again outside the plug-in: the stored pair stops working.
+        box.handle("POST", "/oauth2/token", null, "grant_type=refresh_token&refresh_token=" + storedRefresh
+                + "&client_id=" + CLIENT_ID + "&client_secret=" + CLIENT_SECRET, null);
+        String typedRefresh = box.refreshToken();
+        String[] typed = {"OAUTH_ACCESS_TOKEN", box.accessToken(), "OAUTH_REFRESH_TOKEN", typedRefresh};
+
+        plugin(typed).checkSaasConnection();
+
+        String stored = stored().getProperty("OAUTH_REFRESH_TOKEN");
+        assertEquals(box.refreshToken(), stored);
+        assertNotEquals(storedRefresh, stored);
+        assertNotEquals(typedRefresh, stored);
+        assertNotNull(plugin(typed).getUser(null, ADMIN));
+    }
+
+    @Test
     public void wrongCredentialsEndInBoxsMessage() throws Exception {
         try {
             plugin("OAUTH_ACCESS_TOKEN", "rejected", "OAUTH_REFRESH_TOKEN", "unknown").checkSaasConnection();
             fail("connected with wrong credentials");
         } catch (SaasPluginException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Box responded with the message"));
-            assertTrue(e.getMessage(), e.getMessage().contains("The access token is not valid"));
+            assertTrue(e.getMessage(), e.getMessage().contains("Invalid refresh token"));
         }
     }
 }

@@ -3,8 +3,11 @@ package com.teltatec.provisioner.saas.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import boxapi.BoxApiStandIn;
+
+import com.teltatec.provisioner.sdk.SaasPluginException;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -75,7 +78,11 @@ public class JdbcTokenStoreTest extends BoxStandInTestBase {
 
     @Test
     public void firstOperationSeedsTheRowWithTheTypedCredentials() throws Exception {
-        jdbcPlugin("OAUTH_REFRESH_TOKEN", "spent").checkSaasConnection();
+        try {
+            jdbcPlugin("OAUTH_REFRESH_TOKEN", "spent").checkSaasConnection();
+            fail("connected with a spent refresh token");
+        } catch (SaasPluginException expected) {
+        }
 
         Map<String, String> expected = new HashMap<String, String>();
         expected.put("CLIENT_ID", CLIENT_ID);

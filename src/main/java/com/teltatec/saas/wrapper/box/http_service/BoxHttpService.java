@@ -34,9 +34,11 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Sends requests to Box and checks the answers with the validator. When the connection fields
- * hold RENEW_TOKENS, the OAuth tokens are renewed first: the new tokens and their expiry times
- * are written into those same connection fields, RENEW_TOKENS is removed, and the request goes
- * out with the new access token.
+ * hold RENEW_TOKENS, or an access or refresh token expiry that has passed (one that is not a
+ * number counts as passed), the OAuth tokens are renewed first: the new tokens and their expiry
+ * times are written into those same connection fields, RENEW_TOKENS is removed, and the request
+ * goes out with the new access token. Fields with neither RENEW_TOKENS nor an expiry are sent as
+ * they are.
  */
 public class BoxHttpService implements SaasHttpService {
 
@@ -99,7 +101,9 @@ public class BoxHttpService implements SaasHttpService {
 
     private void renewTokensIfAsked(Resource resource, HttpUriRequest uriRequest, ConnectionFields connectionFields)
             throws ServiceException {
-        if (connectionFields == null || !connectionFields.containsKey(RENEW_TOKENS)) {
+        if (connectionFields == null || !(connectionFields.containsKey(RENEW_TOKENS)
+                || hasPassed(connectionFields, ConnectionFieldKey.OAUTH_ACCESS_TOKEN_EXP_MILLIS)
+                || hasPassed(connectionFields, ConnectionFieldKey.OAUTH_REFRESH_TOKEN_EXP_MILLIS))) {
             return;
         }
         logger.debug(new Event().setCode(ApplicationMessage.WARN.getCode()).setMessage("Renewing the Box OAuth tokens."));
@@ -136,6 +140,20 @@ public class BoxHttpService implements SaasHttpService {
         connectionFields.remove(RENEW_TOKENS);
         uriRequest.setHeader(BoxUserRequestBuilder.AUTHORIZATION_HEADER_KEY,
                 BoxUserRequestBuilder.AUTHORIZATION_HEADER_PREFIX + accessToken);
+    }
+
+    /**
+     * @return True when the fields hold this expiry and it has passed or is not a number.
+     */
+    private boolean hasPassed(ConnectionFields connectionFields, ConnectionFieldKey expiryKey) {
+        if (!connectionFields.containsKey(expiryKey.getKey())) {
+            return false;
+        }
+        try {
+            return System.currentTimeMillis() >= Long.parseLong(connectionFields.get(expiryKey.getKey()));
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
