@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -137,8 +138,7 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
         // create the plugin worker
         this.worker = new BoxPluginWorker(this.cplWorker, requestBuilderFactory, ResourceFieldKey.GROUP_NAME.getLabel());
         this.metadataService = metadataServiceFactory.make();
-        // Token handling and membership reconciliation use cplWorker and connFieldHandlerFactory,
-        // and only this constructor sets them.
+        // Token handling and membership reconciliation use cplWorker and connFieldHandlerFactory.
         this.connFieldHandlerFactory = new DefaultSaasConnFieldHandlerFactory();
     }
 
@@ -158,6 +158,8 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
         setLogger(log);
         this.worker = worker;
         this.metadataService = uiService;
+        this.cplWorker = new BoxWorker();
+        this.connFieldHandlerFactory = new DefaultSaasConnFieldHandlerFactory();
     }
 
     public static Logger getLogger() {
@@ -426,8 +428,10 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
         try {
             groupGuid = this.worker.executeCreateGroup(saasGroup, connectionFields);
             getLogger().info("Group was successfully created in target");
-            // Membership is reconciled against the group just created, using its new guid.
-            this.resolveMembers(connectionFields, saasGroup, new ResourceUniqueId(groupGuid));
+            // Membership is reconciled against the group just created, using its new guid. As in
+            // updateGroup, only the first membership error is put in the thrown exception.
+            List<Exception> exceptions = this.resolveMembers(connectionFields, saasGroup, new ResourceUniqueId(groupGuid));
+            if (!exceptions.isEmpty()) throw new SaasPluginException(exceptions.get(0).getMessage());
         } catch (ServiceException e) {
             throw new SaasPluginException(e.getFormattedMessage());
         } catch (ResourceException e) {
@@ -778,6 +782,9 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
                     throw new SaasPluginException(e.getMessage());
                 }
                 this.initialConnectionFields.putAll(connectionFields);
+                // The renewal and alias keys belong to that one call only.
+                this.initialConnectionFields.remove(RENEW_TOKENS);
+                this.initialConnectionFields.remove(ConnectionFieldKey.ADD_EMAIL_ALIAS.getKey());
             }
         }
     }
@@ -901,8 +908,8 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
         // Builds a new map on each call. The in-memory fields go in first, then the non-credential
         // UI fields are laid over them. Tokens and expiry values therefore come only from
         // initialConnectionFields, so the UI's original tokens never replace renewed ones. Keys a
-        // caller adds, such as RENEW_TOKENS or ADD_EMAIL_ALIAS, stay in that caller's copy until
-        // resolveConnectionFields merges it.
+        // caller adds, such as RENEW_TOKENS or ADD_EMAIL_ALIAS, stay in that caller's copy, and
+        // resolveConnectionFields does not merge them.
         ConnectionFields connectionFields = new ConnectionFields();
 
         if (this.initialConnectionFields != null) {
@@ -987,6 +994,7 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
             if (!removeExceptions.isEmpty()) returnExceptions.addAll(removeExceptions);
         } catch (Exception e) {
             getLogger().error(e);
+            returnExceptions.add(e);
         }
 
         getLogger().debug("- resolveMembers()");
@@ -1137,7 +1145,7 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
     private void storeConnectionFields(Map<String, String> existingFields, Map<String, String> newFields)
             throws SaasException {
         SaasConnectionFieldHandler connectionFieldHandler = this.connFieldHandlerFactory.make(this._parameters.getField(ConnectionFieldKey.DATASTORE.getKey()));
-        if ((existingFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey()) != newFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey())) || (existingFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()) != newFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()))) if (newFields.isEmpty()) {
+        if (!Objects.equals(existingFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey()), newFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey())) || !Objects.equals(existingFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()), newFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()))) if (newFields.isEmpty()) {
         } else {
             getLogger().debug("Box OAuth Tokens have been renewed.");
             Map<String, String> saveFields = new HashMap<String, String>();

@@ -7,6 +7,12 @@ import static org.junit.Assert.fail;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.teltatec.integrations.provisioner.box.BoxWorker;
+import com.teltatec.io.cpl.box.request.GetAttributesRequest;
+import com.teltatec.io.cpl.box.request.GetConnectionProfilesRequest;
+import com.teltatec.io.cpl.box.request.GetInfoRequest;
+import com.teltatec.prov.saas.box.metadata.MetadataServiceFactory;
+import com.teltatec.prov.saas.box.request.groups.GroupUserRequestBuilderFactory;
 import com.teltatec.provisioner.sdk.SaasGroupData;
 import com.teltatec.provisioner.sdk.SaasPluginException;
 import com.teltatec.provisioner.sdk.SaasUserData;
@@ -17,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 public class GroupJobsTest extends BoxStandInTestBase {
@@ -78,6 +85,26 @@ public class GroupJobsTest extends BoxStandInTestBase {
         assertEquals("Team", created.get("name").getAsString());
         assertEquals("idm", created.get("provenance").getAsString());
         assertEquals(set(a, b), members(id));
+
+        try {
+            plugin().createGroup(group(null, "Partial", "999999", a));
+            fail("a failed membership went unreported");
+        } catch (SaasPluginException expected) {
+        }
+    }
+
+    @Test
+    public void aPluginMadeFromItsPartsRunsTheGroupJobs() throws Exception {
+        String a = boxUser("a@example.com");
+        BoxWorker cplWorker = new BoxWorker();
+        MetadataServiceFactory metadata = new BoxMetadataServiceFactory(cplWorker.getInfo(new GetInfoRequest()).getInformation(),
+                cplWorker.getConnectionProfiles(new GetConnectionProfilesRequest()).getConnectionProfiles().get(0),
+                cplWorker.getAttributes(new GetAttributesRequest()).getAttributeMetadata());
+        ProvisionerSDKPlugin plugin = new ProvisionerSDKPlugin(Logger.getLogger(getClass()), new BoxPluginWorker(cplWorker,
+                new GroupUserRequestBuilderFactory(metadata, "status", true, "group_name"), "group_name"), metadata.make());
+        plugin.setParameters(fields());
+
+        assertEquals(set(a), members(plugin.createGroup(group(null, "Parts", a))));
     }
 
     @Test

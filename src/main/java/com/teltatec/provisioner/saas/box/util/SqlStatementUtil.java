@@ -8,8 +8,8 @@ import org.apache.commons.lang.StringUtils;
 import org.sourceid.common.Util;
 
 /**
- * Builds SQL text for Box rows. Values are quoted with single quotes doubled; schema, table and
- * column names are written as given.
+ * Builds SQL text for Box rows. Values are quoted with single quotes doubled, and a null value is
+ * written as NULL; schema, table and column names are written as given.
  */
 public class SqlStatementUtil {
 
@@ -59,6 +59,7 @@ public class SqlStatementUtil {
 
 		sb.append(SPACE);
 		sb.append("WHERE" + SPACE);
+		int whereStart = sb.length();
 
 		boolean isFirstWhere = true;
 		// Emits only where-columns matching a key of columns, ignoring case; ID with {ID=7} gives
@@ -71,15 +72,15 @@ public class SqlStatementUtil {
 					}
 					sb.append(whereColumn);
 					sb.append("=");
-					sb.append(SINGLE_QUOTE + escapeQuotes(columns.get(whereColumn)) + SINGLE_QUOTE);
+					sb.append(SINGLE_QUOTE + escapeQuotes(columns.get(column)) + SINGLE_QUOTE);
 					isFirstWhere = false;
 				}
 			}
 		}
 		
 		// Limits the update to Box rows by appending SAAS_NAME='Box' unless SAAS_NAME already
-		// appears in the statement.
-		if (!sb.toString().contains(SAAS_NAME_COLUMN)) {
+		// appears in the WHERE clause.
+		if (!sb.substring(whereStart).contains(SAAS_NAME_COLUMN)) {
 			sb.append(" AND ");
 			sb.append(SAAS_NAME_COLUMN+"="+SINGLE_QUOTE+SAAS+SINGLE_QUOTE);
 		}
@@ -143,7 +144,7 @@ public class SqlStatementUtil {
 		List<String> l = new ArrayList<String>();
 
 		for (String s : listToInsert.values()) {
-			l.add("'" + escapeQuotes(s) + "'");
+			l.add(s == null ? "NULL" : "'" + escapeQuotes(s) + "'");
 		}
 		return l;
 	}
@@ -154,7 +155,7 @@ public class SqlStatementUtil {
 			StringBuilder sb = new StringBuilder();
 			sb.append(column.getKey());
 			sb.append("=");
-			sb.append("'" + escapeQuotes(column.getValue()) + "'");
+			sb.append(column.getValue() == null ? "NULL" : "'" + escapeQuotes(column.getValue()) + "'");
 			l.add(sb.toString());
 		}
 		return l;

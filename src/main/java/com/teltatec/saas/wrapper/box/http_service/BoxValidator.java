@@ -185,7 +185,7 @@ public class BoxValidator implements Validator {
                     getIdentifier(resource));
         }
         throw new ResourceUnknownStateException(resource,
-                String.format(MESSAGE, ApplicationMessage.ERR_CONFLICT.getCode(), body),
+                String.format(HTTP_STATUS_CODE, ApplicationMessage.ERR_UNKNOWN_STATE.getCode(), String.valueOf(statusCode)),
                 getIdentifier(resource));
     }
 

@@ -77,7 +77,7 @@ public class BoxResourceBuilder implements SaasUserGroupBuilder {
             }
             UserProfile[] users = container.getUsers();
             saasUser = users[0];
-        } catch (DeserializationException e) {
+        } catch (DeserializationException | NumberFormatException e) {
             ResourceMalformedException resourceMalformedException = new ResourceMalformedException(user, String.format("%1s There was a problem deserializing users: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), jsonResponseString), user.getResourceAttributes().getValueOf(ResourceFieldKey.LOGIN.getLabel()));
             throw resourceMalformedException;
         }

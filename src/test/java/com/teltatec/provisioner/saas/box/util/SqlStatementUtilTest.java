@@ -27,6 +27,8 @@ public class SqlStatementUtilTest {
                 createInsertStatement("dbo", "T", row));
         assertEquals("INSERT INTO T (CLIENT_ID,CLIENT_SECRET) VALUES ('o''c','it''''s')",
                 createInsertStatement(" ", "T", row));
+        assertEquals("INSERT INTO T (CLIENT_ID,CLIENT_SECRET) VALUES ('c',NULL)",
+                createInsertStatement(null, "T", columns("CLIENT_ID", "c", "CLIENT_SECRET", null)));
     }
 
     @Test
@@ -37,5 +39,8 @@ public class SqlStatementUtilTest {
         assertEquals("UPDATE s.T SET CLIENT_ID='c',SAAS_NAME='Other' WHERE CLIENT_ID='c' AND SAAS_NAME='Other'",
                 createUpdateStatement("s", "T", columns("CLIENT_ID", "c", "SAAS_NAME", "Other"),
                         Arrays.asList("CLIENT_ID", "SAAS_NAME")));
+        assertEquals("UPDATE T SET CLIENT_ID='c',SAAS_NAME='Other',CLIENT_SECRET=NULL WHERE client_id='c' AND SAAS_NAME='Box'",
+                createUpdateStatement(null, "T", columns("CLIENT_ID", "c", "SAAS_NAME", "Other", "CLIENT_SECRET", null),
+                        Arrays.asList("client_id")));
     }
 }

@@ -61,11 +61,10 @@ public class BoxUserAttributeBuilder implements AttributeBuilder {
         login.setRequiredOnUpdate(false);
         login.setSensitive(false);
         login.setUpdateable(true);
-        // Login is the only attribute here that is both unique and required on create. Because it
-        // is declared case-sensitive, values that differ only in letter case are not treated as
-        // equal.
+        // Login is the only attribute here that is both unique and required on create. It is an
+        // email address, so values that differ only in letter case are treated as equal.
         login.setUnique(true);
-        login.setCaseSensitive(true);
+        login.setCaseSensitive(false);
         login.setMinLength(1);
         login.setMaxLength(100);
         userAttributes.add(login);
