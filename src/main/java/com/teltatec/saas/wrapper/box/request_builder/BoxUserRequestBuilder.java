@@ -43,7 +43,7 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	 * The single %s is filled with the admin account id by String.format. The value goes into the
 	 * JSON text as is, so it must be a plain id with no quotes or backslashes.
 	 */
-	private static final String MOVE_FOLDER_JS = "{\"owned_by\": {\"id\": \"%s\"}}";
+	private static final String MOVE_FOLDER_JSON = "{\"owned_by\": {\"id\": \"%s\"}}";
 	/**
 	 * Fixed body: every collaboration update sets the role to owner, whatever the collaboration
 	 * id.
@@ -230,8 +230,8 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 			Group group) throws ResourceException {
 		
 		String updateGroupUrl = getUrl(BoxEndpoint.UPDATE_GROUP, group.getResourceUniqueId().getId());
-		GroupProfile zendeskGroup = new GroupProfile(group.getResourceAttributes());
-		String serializedGroup = serialize(zendeskGroup);
+		GroupProfile groupProfile = new GroupProfile(group.getResourceAttributes());
+		String serializedGroup = serialize(groupProfile);
 		
 		HttpUriRequest httpRequest = new HttpPut(updateGroupUrl);
 		buildHeader(connectionFields, httpRequest);
@@ -245,8 +245,8 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	public HttpUriRequest buildDeleteGroupRequest(ConnectionFields connectionFields, ResourceUniqueId id)
 			throws ResourceException {
 		
-		String updateGroupUrl = getUrl(BoxEndpoint.DELETE_GROUP, id.getId());
-		HttpUriRequest httpRequest = new HttpDelete(updateGroupUrl);
+		String deleteGroupUrl = getUrl(BoxEndpoint.DELETE_GROUP, id.getId());
+		HttpUriRequest httpRequest = new HttpDelete(deleteGroupUrl);
 		buildHeader(connectionFields, httpRequest);
 		
 		return httpRequest;
@@ -331,7 +331,7 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 		buildHeader(connectionFields, httpRequest);
 		
 		// Asks for the folder's owned_by to become the admin account, as the request body.
-		String body = String.format(MOVE_FOLDER_JS, adminAccountId);
+		String body = String.format(MOVE_FOLDER_JSON, adminAccountId);
 		HttpEntity entity = new StringEntity(body, ContentType.APPLICATION_JSON);
 		((HttpPut) httpRequest).setEntity(entity);
 		
@@ -352,12 +352,12 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	public HttpUriRequest buildEmailAliasUpdate(ConnectionFields connectionFields, User user)
 			throws ResourceException {
 		
-		String updateUserUrl = getUrl(BoxEndpoint.UPDATE_EMAIL, user.getResourceUniqueId().getId());
+		String addEmailAliasUrl = getUrl(BoxEndpoint.UPDATE_EMAIL, user.getResourceUniqueId().getId());
 		// The login attribute supplies the new email. A null login is formatted as the text null
 		// inside the quotes.
 		String email = user.getResourceAttributes().getValueOf(ResourceFieldKey.LOGIN.getLabel());
 		String body = String.format("{\"email\": \"%1s\"}", email);
-		HttpUriRequest httpRequest = new HttpPost(updateUserUrl);
+		HttpUriRequest httpRequest = new HttpPost(addEmailAliasUrl);
 		buildHeader(connectionFields, httpRequest);
 		
 		HttpEntity entity = new StringEntity(body, ContentType.APPLICATION_JSON);
@@ -370,11 +370,11 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	public HttpUriRequest buildDeleteEmailRequest(ConnectionFields connectionFields, String userId,
 			String emailId) throws ResourceException {
 		
-		String deleteUserUrl = getUrl(BoxEndpoint.DELETE_EMAIL_ALIAS, userId);
+		String deleteEmailAliasUrl = getUrl(BoxEndpoint.DELETE_EMAIL_ALIAS, userId);
 		// The alias id is appended after formatting, so it lands at the very end of the URL. The
 		// template must end where the alias id belongs.
-		deleteUserUrl += emailId;
-		HttpUriRequest httpRequest = new HttpDelete(deleteUserUrl);
+		deleteEmailAliasUrl += emailId;
+		HttpUriRequest httpRequest = new HttpDelete(deleteEmailAliasUrl);
 		buildHeader(connectionFields, httpRequest);	
 		
 		return httpRequest;
@@ -517,20 +517,17 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	 */
 	private void buildHeader(ConnectionFields connectionFields, HttpUriRequest httpRequest) {
 
-		Header authorizationHeader = buildAuthorizationHeaderValue(connectionFields);				
+		Header authorizationHeader = buildAuthorizationHeader(connectionFields);				
 		httpRequest.addHeader(authorizationHeader);
 	}
 	
-	private Header buildAuthorizationHeaderValue(ConnectionFields connectionFields) {
+	private Header buildAuthorizationHeader(ConnectionFields connectionFields) {
 		
 		String authorizationHeaderValue = connectionFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey());
 		// A missing token is concatenated as the text null, giving "Bearer null" rather than an
 		// exception here.
 		authorizationHeaderValue = AUTHORIZATION_HEADER_PREFIX + authorizationHeaderValue;				
-		Header header;
-		header = new BasicHeader(AUTHORIZATION_HEADER_KEY, authorizationHeaderValue);
-		
-		return header;
+		return new BasicHeader(AUTHORIZATION_HEADER_KEY, authorizationHeaderValue);
 	}
 	
 	/**
@@ -539,11 +536,8 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	 */
 	private String serialize(UserProfile user) throws ResourceException {
 		
-		String objStr = "";
 		try {
-			objStr = serializer.serialize(user);
-			
-			return objStr;
+			return serializer.serialize(user);
 		
 		} catch (SerializationException e) {
 			throw new ResourceMalformedException(null, String.format(ERR_SERIALIZATION_USER, 
@@ -553,11 +547,8 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	
 	private String serialize(GroupProfile group) throws ResourceException {
 		
-		String objStr = "";
 		try {
-			objStr = serializer.serialize(group);
-			
-			return objStr;
+			return serializer.serialize(group);
 			
 		} catch (SerializationException e) {
 			throw new ResourceMalformedException(null, String.format(ERR_SERIALIZATION_GROUP, 
@@ -567,11 +558,8 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	
 	private String serialize(MembershipProfile membership) throws ResourceException {
 		
-		String objStr = "";
 		try {
-			objStr = serializer.serialize(membership);
-			
-			return objStr;
+			return serializer.serialize(membership);
 			
 		} catch (SerializationException e) {
 			throw new ResourceMalformedException(null, String.format("%1s There was a problem serializing the membership %2s", 
@@ -581,11 +569,8 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	
 	private String serialize(PersonalFolder personalFolder) throws ResourceException {
 		
-		String objStr = "";
 		try {
-			objStr = serializer.serialize(personalFolder);
-			
-			return objStr;
+			return serializer.serialize(personalFolder);
 			
 		} catch (SerializationException e) {
 			throw new ResourceMalformedException(null, String.format("%1s There was a problem serializing the personalFolder %2s", 
@@ -595,11 +580,8 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	
 	private String serialize(Collaboration collaboration) throws ResourceException {
 		
-		String objStr = "";
 		try {
-			objStr = serializer.serialize(collaboration);
-			
-			return objStr;
+			return serializer.serialize(collaboration);
 			
 		} catch (SerializationException e) {
 			throw new ResourceMalformedException(null, String.format("%1s There was a problem serializing the collaboration %2s", 
@@ -611,19 +593,16 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 	 * The base URL has no trailing slash, so every endpoint string must start with one. The
 	 * template is formatted only when an id is given. Otherwise it is appended verbatim.
 	 */
-	private String getUrl(BoxEndpoint type, String userId) {
+	private String getUrl(BoxEndpoint type, String id) {
 		
 		final String baseUrl = SCHEME + DEFAULT_BOX_DOMAIN;
 		final String endpoint = type.getEndpoint();
-		String userUrl = null;
 		String endpointWithId = endpoint;
 				
-		if (userId != null){
-			endpointWithId = String.format(endpoint, userId);	
+		if (id != null){
+			endpointWithId = String.format(endpoint, id);	
 		}
-		userUrl =  baseUrl.concat(endpointWithId);
-
-		return userUrl;
+		return baseUrl.concat(endpointWithId);
 	}
 	
 	/**
@@ -633,16 +612,13 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 		
 		final String baseUrl = SCHEME + DEFAULT_BOX_DOMAIN;
 		final String endpoint = type.getEndpoint();
-		String userUrl = null;
 		String endpointWithId = endpoint;
 				
 		if (limit != null && 
 			offset != null){
 			endpointWithId = String.format(endpoint, limit, offset);
 		}
-		userUrl =  baseUrl.concat(endpointWithId);
-
-		return userUrl;
+		return baseUrl.concat(endpointWithId);
 	}
 	
 	/**
@@ -653,7 +629,6 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 		
 		final String baseUrl = SCHEME + DEFAULT_BOX_DOMAIN;
 		final String endpoint = type.getEndpoint();
-		String userUrl = null;
 		String endpointWithId = endpoint;
 		
 		if (limit != null && 
@@ -661,9 +636,7 @@ public class BoxUserRequestBuilder implements UserRequestBuilder {
 			id != null){
 			endpointWithId = String.format(endpoint, id, limit, offset);
 		}
-		userUrl =  baseUrl.concat(endpointWithId);
-
-		return userUrl;
+		return baseUrl.concat(endpointWithId);
 	}
 	
 	/**
