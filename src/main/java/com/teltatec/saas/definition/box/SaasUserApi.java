@@ -37,6 +37,6 @@ public interface SaasUserApi {
 	/**
 	 * The alias to remove is passed separately from the user.
 	 */
-	void removeEmailAlias(ConnectionFields connectionFields, String alias, User user) throws ServiceException, ResourceException;
+	void removeEmailAlias(ConnectionFields connectionFields, String aliasId, User user) throws ServiceException, ResourceException;
 
 }

@@ -20,11 +20,11 @@ public interface SaasUserGroupRequestBuilder extends SaasUserRequestBuilder{
 	HttpUriRequest buildGetGroupBySecondaryIdRequest(ConnectionFields connectionFields, String secondaryId) throws ResourceException;
 	
 	/**
-	 * Takes the group as oldValues, matching buildUpdateUserRequest.
+	 * Takes the group with its new values, matching buildUpdateUserRequest.
 	 */
-	HttpUriRequest buildUpdateGroupRequest(ConnectionFields connectionFields, Group oldValues) throws ResourceException;
+	HttpUriRequest buildUpdateGroupRequest(ConnectionFields connectionFields, Group group) throws ResourceException;
 	
-	HttpUriRequest buildDeleteGroupRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueIds) throws ResourceException;
+	HttpUriRequest buildDeleteGroupRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 	
 	HttpUriRequest buildAddUserToGroupRequest(ConnectionFields connectionFields, ResourceUniqueId userUniqueId, ResourceUniqueId groupUniqueId) throws ResourceException;
 	

@@ -24,8 +24,8 @@ public interface SaasUserRequestBuilder {
 	 */
 	HttpUriRequest buildGetUserBySecondaryIdRequest(ConnectionFields connectionFields, String secondaryId) throws ResourceException;
 	
-	HttpUriRequest buildUpdateUserRequest(ConnectionFields connectionFields, User oldValues) throws ResourceException;
+	HttpUriRequest buildUpdateUserRequest(ConnectionFields connectionFields, User user) throws ResourceException;
 	
-	HttpUriRequest buildDeleteUserRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueIds) throws ResourceException;
+	HttpUriRequest buildDeleteUserRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 
 }

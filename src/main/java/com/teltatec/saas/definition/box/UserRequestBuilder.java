@@ -33,14 +33,14 @@ public interface UserRequestBuilder {
 	 */
 	HttpUriRequest buildGetUserRequest(ConnectionFields connectionFields, String email) throws ResourceException;
 
-	HttpUriRequest buildUpdateUserRequest(ConnectionFields connectionFields, User oldValues) throws ResourceException;
+	HttpUriRequest buildUpdateUserRequest(ConnectionFields connectionFields, User user) throws ResourceException;
 	
-	HttpUriRequest buildDeleteUserRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueIds) throws ResourceException;
+	HttpUriRequest buildDeleteUserRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 	
 	/**
 	 * Same parameters as buildDeleteUserRequest; only the request built differs.
 	 */
-	HttpUriRequest buildForceDeleteUserRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueIds) throws ResourceException;
+	HttpUriRequest buildForceDeleteUserRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 
 	/**
 	 * List builders take pageFields and declare no checked exception.
@@ -53,22 +53,23 @@ public interface UserRequestBuilder {
 
 	HttpUriRequest buildGetGroupRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 
-	HttpUriRequest buildUpdateGroupRequest(ConnectionFields connectionFields, Group oldValues) throws ResourceException;
+	HttpUriRequest buildUpdateGroupRequest(ConnectionFields connectionFields, Group group) throws ResourceException;
 	
-	HttpUriRequest buildDeleteGroupRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueIds) throws ResourceException;
+	HttpUriRequest buildDeleteGroupRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 
 	HttpUriRequest buildCreateMembershipRequest(ConnectionFields connectionFields, ResourceAttributes attributes) throws ResourceException;
 
-	HttpUriRequest buildDeleteMembershipRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueIds) throws ResourceException;
+	HttpUriRequest buildDeleteMembershipRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 	
-	HttpUriRequest buildGetMembershipRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueIds) throws ResourceException;
+	HttpUriRequest buildGetMembershipRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId) throws ResourceException;
 
 	HttpUriRequest buildGetAllMembersOfGroupRequest(ConnectionFields connectionFields, ResourceUniqueId uniqueId, PageFields pageFields);
 
 	/**
-	 * Takes the folder id as a String and the user whose files move as a ResourceUniqueId.
+	 * Takes the id of the admin account that receives the files as a String and the user whose files
+	 * move as a ResourceUniqueId.
 	 */
-	HttpUriRequest buildMoveFilesRequest(ConnectionFields connectionFields, String personalFolderId, ResourceUniqueId userWhoseFilesWillMove) throws ResourceException;
+	HttpUriRequest buildMoveFilesRequest(ConnectionFields connectionFields, String adminAccountId, ResourceUniqueId userWhoseFilesWillMove) throws ResourceException;
 	
 	HttpUriRequest buildEmailAliasUpdate(ConnectionFields connectionFields, User user) throws ResourceException;
 	
@@ -81,13 +82,13 @@ public interface UserRequestBuilder {
 	HttpUriRequest buildCreateCollaborationRequest(ConnectionFields connectionFields, User user, PersonalFolder personalFolder) throws ResourceException;
 
 	/**
-	 * Takes the update as a ready-made String and declares no checked exception.
+	 * Takes the collaboration id as a String and declares no checked exception.
 	 */
-	HttpUriRequest buildUpdateCollaborationRequest(ConnectionFields connectionFields, String updateString);
+	HttpUriRequest buildUpdateCollaborationRequest(ConnectionFields connectionFields, String collaborationId);
 
 	HttpUriRequest buildGetPersonalFolderCollaborationsRequest(ConnectionFields connectionFields, String personalFolderId);
 
-	HttpUriRequest buildDeleteCollaborationRequest(ConnectionFields connectionFields, String personalFolderId);
+	HttpUriRequest buildDeleteCollaborationRequest(ConnectionFields connectionFields, String collaborationId);
 
 	/**
 	 * The only builder here declaring ServiceException instead of ResourceException.
