@@ -29,7 +29,6 @@ public class BoxWorkerFactory implements SaasFactory {
     SaasHttpService httpService = new BoxHttpService(validator, new BoxHttpClientFactory(), logger);
     BoxDeserializer deserializer = new BoxDeserializer();
     SaasUserGroupBuilder userBuilder = new BoxResourceBuilder(deserializer);
-    SaasUserGroupApi saasUserApi = new BoxSaasApi(requestBuilder, httpService, userBuilder);
-    return saasUserApi;
+    return new BoxSaasApi(requestBuilder, httpService, userBuilder);
   }
 }

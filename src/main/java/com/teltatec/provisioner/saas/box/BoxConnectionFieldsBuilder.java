@@ -141,8 +141,7 @@ public class BoxConnectionFieldsBuilder extends CPLv3ConnectionFieldsBuilder {
     }
 
     private FieldDescriptor addDropdown(String key, String desc, String[] values) {
-        FieldDescriptor field = new SelectFieldDescriptor(key, desc, values);
-        return field;
+        return new SelectFieldDescriptor(key, desc, values);
     }
 
     /**
@@ -173,14 +172,11 @@ public class BoxConnectionFieldsBuilder extends CPLv3ConnectionFieldsBuilder {
             }
         }
 
-        FieldDescriptor saasConnections = new SelectFieldDescriptor(fieldKey.getKey(), fieldKey.getDesc(), newOptions);
-
-        return saasConnections;
+        return new SelectFieldDescriptor(fieldKey.getKey(), fieldKey.getDesc(), newOptions);
     }
 
     private FieldDescriptor addLabel(String key, String desc) {
-        FieldDescriptor field = new ProvisioningTargetLabelFieldDescriptor(key, desc);
-        return field;
+        return new ProvisioningTargetLabelFieldDescriptor(key, desc);
     }
 
 

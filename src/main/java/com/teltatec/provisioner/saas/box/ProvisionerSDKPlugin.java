@@ -485,8 +485,7 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
             this.checkConnection(this.makeConnectionFields());
 
         } catch (SaasException e) {
-            SaasPluginException exception = new SaasPluginException(e);
-            throw exception;
+            throw new SaasPluginException(e);
         }
         getLogger().debug("- checkSaasConnection()");
     }

@@ -64,9 +64,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String userString = httpService.executeFullRequest(user, request, connectionFields);
 		
-		SaasUser boxUser = userBuilder.buildUser(userString, user);
-		
-		return boxUser;
+		return userBuilder.buildUser(userString, user);
 	}
 	
 	@Override
@@ -76,9 +74,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 
 		String userString = httpService.executeFullRequest(user, request, connectionFields);
 		
-		SaasUser boxUser = userBuilder.buildUser(userString, user);
-		
-		return boxUser;
+		return userBuilder.buildUser(userString, user);
 	}
 
 	@Override
@@ -93,9 +89,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String userString = httpService.executeFullRequest(user, request, connectionFields);
 		
-		SaasUser boxUser = userBuilder.buildUserByFilter(userString, user);
-		
-		return boxUser;
+		return userBuilder.buildUserByFilter(userString, user);
 	}
 	
 	@Override
@@ -105,9 +99,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String usersString = httpService.executeServiceOnlyRequest(new User(), request, connectionFields);
 		
-		Users users = userBuilder.buildUsers(usersString, pageFields);
-		
-		return users;
+		return userBuilder.buildUsers(usersString, pageFields);
 	}
 	
 	@Override
@@ -134,9 +126,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String userString = httpService.executeFullRequest(user, request, connectionFields);
 		
-		SaasUser boxUser = userBuilder.buildUser(userString, user);
-		
-		return boxUser;
+		return userBuilder.buildUser(userString, user);
 	}
 	
 	@Override
@@ -183,8 +173,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 			if(!canRetrieveAdminId)
 			{
 				String resourceNotFoundErrorMessage = String.format("%1s Admin User for File Transfer Not Found: %2s", ApplicationMessage.ERR_RESOURCE_NOT_FOUND.getCode(), adminAccount);
-				ResourceNotFoundException ex = new  ResourceNotFoundException(user, resourceNotFoundErrorMessage);
-				throw ex;
+				throw new ResourceNotFoundException(user, resourceNotFoundErrorMessage);
 			}
 							
 			String adminId = adminSaasUser.getCplUser().getResourceUniqueId().getId();
@@ -248,9 +237,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String groupString = httpService.executeFullRequest(group, request, connectionFields);
 		
-		SaasGroup boxGroup = userBuilder.buildGroup(groupString, group);
-		
-		return boxGroup;
+		return userBuilder.buildGroup(groupString, group);
 	}
 	
 	@Override
@@ -260,9 +247,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 
 		String groupString = httpService.executeFullRequest(group, request, connectionFields);
 		
-		SaasGroup boxGroup = userBuilder.buildGroup(groupString, group);
-		
-		return boxGroup;
+		return userBuilder.buildGroup(groupString, group);
 	}
 	
 	@Override
@@ -307,9 +292,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String groupString = httpService.executeServiceOnlyRequest(new Group(), request, connectionFields);
 		
-		Groups groups = userBuilder.buildGroups(groupString, pageFields);
-		
-		return groups;
+		return userBuilder.buildGroups(groupString, pageFields);
 	}
 
 	@Override
@@ -319,9 +302,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String groupString = httpService.executeFullRequest(group, request, connectionFields);
 		
-		SaasGroup boxGroup = userBuilder.buildGroup(groupString, group);
-		
-		return boxGroup;
+		return userBuilder.buildGroup(groupString, group);
 	}
 	
 	@Override
@@ -339,9 +320,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String membersString = httpService.executeFullRequest(membership, request, connectionFields);
 
-		SaasMembership boxMembership = userBuilder.buildMembership(membersString, membership);
-
-		return boxMembership;
+		return userBuilder.buildMembership(membersString, membership);
 	}
 
 	@Override
@@ -359,9 +338,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String membersString = httpService.executeFullRequest(membership, request, connectionFields);
 
-		SaasMembership boxMembership = userBuilder.buildMembership(membersString, membership);
-
-		return boxMembership;
+		return userBuilder.buildMembership(membersString, membership);
 	}
 
 	@Override
@@ -371,9 +348,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 		
 		String membersString = httpService.executeServiceOnlyRequest(group, request, connectionFields);
 
-		Memberships memberships = userBuilder.buildMemberships(membersString, pageFields);
-
-		return memberships;
+		return userBuilder.buildMemberships(membersString, pageFields);
 	}
 
 	@Override
@@ -390,8 +365,7 @@ public class BoxSaasApi implements SaasUserGroupApi
 
 		String response= httpService.executeFullRequest(user, request, connectionFields);
 
-		EmailAliases aliases=userBuilder.buildEmailAliases(response, user);
-		return aliases;
+		return userBuilder.buildEmailAliases(response, user);
 	}
 
 	/**

@@ -46,9 +46,7 @@ public class GroupProfile implements SaasGroup, SerializationConstants
 		attributes.add(ResourceFieldKey.GROUP_PROVENANCE.getLabel(), this.getProvenance());
 		
 		// The Box id serves both as the ID attribute and as the unique id of the resulting Group.
-		Group cplUser = new Group(attributes, new ResourceUniqueId(this.getId()));
-
-		return cplUser;
+		return new Group(attributes, new ResourceUniqueId(this.getId()));
 	}
 
 	public String getId() {

@@ -50,9 +50,7 @@ public class MembershipProfile implements SaasMembership
 		membershipAttributes.add(ResourceFieldKey.USER_ID.getLabel(), userMemberId.getId());
 
 		// The member type is always USER.
-		Membership membership = new Membership(membershipAttributes, membershipId, groupId, userMemberId, ResourceType.USER);
-		
-		return membership;
+		return new Membership(membershipAttributes, membershipId, groupId, userMemberId, ResourceType.USER);
 	}
 
 	public String getId() {

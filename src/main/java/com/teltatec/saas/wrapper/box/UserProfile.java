@@ -146,8 +146,7 @@ public class UserProfile implements SaasUser, SerializationConstants {
       attributes.add(ResourceFieldKey.IS_EXTERNAL_COLLAB_RESTRICTED.getLabel(), Boolean.toString(isExternalCollabRestricted));
     }
     // The unique id is built from the raw id field, even when it is null.
-    User cplUser = new User(attributes, new ResourceUniqueId(id));
-    return cplUser;
+    return new User(attributes, new ResourceUniqueId(id));
   }
 
   public String getId() {

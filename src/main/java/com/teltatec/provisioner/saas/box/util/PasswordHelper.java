@@ -53,8 +53,7 @@ public class PasswordHelper {
 		}
 		
 		// Null when the payload has no ITEM claim.
-		String item = (String)claims.get("ITEM");
-		return item;
+		return (String)claims.get("ITEM");
 	}
 
 	private static Key getEncryptionKey(String clientKey) {

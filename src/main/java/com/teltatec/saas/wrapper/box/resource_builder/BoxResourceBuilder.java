@@ -55,8 +55,7 @@ public class BoxResourceBuilder implements SaasUserGroupBuilder {
         } catch (DeserializationException e) {
             // A failure on a single user becomes a resource-level error tied to the request user
             // and its login, so the message names the user and not only the raw JSON.
-            ResourceMalformedException resourceMalformedException = new ResourceMalformedException(user, String.format("%1s There was a problem deserializing user: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), jsonResponseString), user.getResourceAttributes().getValueOf(ResourceFieldKey.LOGIN.getLabel()));
-            throw resourceMalformedException;
+            throw new ResourceMalformedException(user, String.format("%1s There was a problem deserializing user: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), jsonResponseString), user.getResourceAttributes().getValueOf(ResourceFieldKey.LOGIN.getLabel()));
         }
         return saasUser;
     }
@@ -72,14 +71,12 @@ public class BoxResourceBuilder implements SaasUserGroupBuilder {
             // login as the identifier.
             if (numUsers != 1) {
                 String identifier = user.getResourceAttributes().getValueOf(ResourceFieldKey.LOGIN.getLabel());
-                ResourceNotFoundException resourceNotFoundException = new ResourceNotFoundException(user, String.format("%1s There is an unexpected number of users in the response. Number users: %2s", ApplicationMessage.ERR_RESOURCE_NOT_FOUND.getCode(), numUsers), identifier);
-                throw resourceNotFoundException;
+                throw new ResourceNotFoundException(user, String.format("%1s There is an unexpected number of users in the response. Number users: %2s", ApplicationMessage.ERR_RESOURCE_NOT_FOUND.getCode(), numUsers), identifier);
             }
             UserProfile[] users = container.getUsers();
             saasUser = users[0];
         } catch (DeserializationException | NumberFormatException e) {
-            ResourceMalformedException resourceMalformedException = new ResourceMalformedException(user, String.format("%1s There was a problem deserializing users: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), jsonResponseString), user.getResourceAttributes().getValueOf(ResourceFieldKey.LOGIN.getLabel()));
-            throw resourceMalformedException;
+            throw new ResourceMalformedException(user, String.format("%1s There was a problem deserializing users: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), jsonResponseString), user.getResourceAttributes().getValueOf(ResourceFieldKey.LOGIN.getLabel()));
         }
         return saasUser;
     }
@@ -147,8 +144,7 @@ public class BoxResourceBuilder implements SaasUserGroupBuilder {
             saasGroup = deserializer.deserialize(groupJson, GroupProfile.class);
         } catch (DeserializationException e) {
             // The group name from the request is the identifier carried by the error.
-            ResourceMalformedException resourceMalformedException = new ResourceMalformedException(group, String.format("%1s There was a problem deserializing group: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), groupJson), group.getResourceAttributes().getValueOf(ResourceFieldKey.GROUP_NAME.getLabel()));
-            throw resourceMalformedException;
+            throw new ResourceMalformedException(group, String.format("%1s There was a problem deserializing group: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), groupJson), group.getResourceAttributes().getValueOf(ResourceFieldKey.GROUP_NAME.getLabel()));
         }
         return saasGroup;
     }
@@ -241,8 +237,7 @@ public class BoxResourceBuilder implements SaasUserGroupBuilder {
         } catch (DeserializationException e) {
             // A membership has no name of its own, so the identifier is built from the member and
             // group ids, for example "User 12 of Group 34".
-            ResourceMalformedException resourceMalformedException = new ResourceMalformedException(membership, String.format("%1s There was a problem deserializing membership: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), membershipJson), "User " + membership.getMemberId().getId() + " of Group " + membership.getGroupId().getId());
-            throw resourceMalformedException;
+            throw new ResourceMalformedException(membership, String.format("%1s There was a problem deserializing membership: \"%2s\"", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), membershipJson), "User " + membership.getMemberId().getId() + " of Group " + membership.getGroupId().getId());
         }
         return saasMembership;
     }
