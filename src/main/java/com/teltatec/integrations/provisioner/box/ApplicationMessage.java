@@ -16,8 +16,8 @@ public enum ApplicationMessage {
     private String messageNumber;
     public static final String APP_MESSAGE_CODE = "SBOX";
 
-    ApplicationMessage(final String code) {
-        messageNumber = code;
+    ApplicationMessage(final String messageNumber) {
+        this.messageNumber = messageNumber;
     }
 
     public String getCode() {

@@ -96,7 +96,7 @@ public class BoxWorker extends Worker {
 
     private LoggerConfiguration loggerConfiguration =
             new LoggerConfiguration
-                    .LoggerConfigurationBuilder("SBOX")
+                    .LoggerConfigurationBuilder(ApplicationMessage.APP_MESSAGE_CODE)
                     .build();
     private AdptLogger adptLogger = new AdptLogger(getClass().getName(), loggerConfiguration);
 

@@ -40,7 +40,7 @@ import org.apache.http.client.methods.HttpUriRequest;
  */
 public class BoxSaasApi implements SaasUserGroupApi 
 {
-	private LoggerConfiguration loggerConfiguration = new LoggerConfiguration.LoggerConfigurationBuilder("SBOX").build();
+	private LoggerConfiguration loggerConfiguration = new LoggerConfiguration.LoggerConfigurationBuilder(ApplicationMessage.APP_MESSAGE_CODE).build();
 	private AdptLogger adptLogger = new AdptLogger(ProvisioningMessage.class.getName(), loggerConfiguration);
 	
 	private UserRequestBuilder requestBuilder = null;
