@@ -43,13 +43,10 @@ import com.teltatec.io.cpl.box.request.PageFields;
 import com.teltatec.io.cpl.box.request.UpdateGroupsRequest;
 import com.teltatec.io.cpl.box.request.UpdateUsersRequest;
 import com.teltatec.io.cpl.box.resource.Group;
-import com.teltatec.io.cpl.box.resource.Groups;
 import com.teltatec.io.cpl.box.resource.Membership;
-import com.teltatec.io.cpl.box.resource.Memberships;
 import com.teltatec.io.cpl.box.resource.ResourceAttributes;
 import com.teltatec.io.cpl.box.resource.ResourceUniqueId;
 import com.teltatec.io.cpl.box.resource.User;
-import com.teltatec.io.cpl.box.resource.Users;
 import com.teltatec.io.cpl.box.response.CheckConnectionResponse;
 import com.teltatec.io.cpl.box.response.CreateGroupsResponse;
 import com.teltatec.io.cpl.box.response.CreateMembershipsResponse;
@@ -286,12 +283,10 @@ public class BoxWorker extends Worker {
 
         ConnectionFields connectionFields = request.getConnectionFields();
         PageFields pageFields = request.getPageFields();
-        Users users = new Users();
         GetAllUsersResponse response = null;
 
         try {
-            users = saasWrapper.getAllUsers(connectionFields, pageFields);
-            response = new GetAllUsersResponse(users, pageFields);
+            response = new GetAllUsersResponse(saasWrapper.getAllUsers(connectionFields, pageFields), pageFields);
         } catch (ServiceException e) {
             // On failure a fresh, empty response carries the error in place of the paged result,
             // so pageFields are not echoed back.
@@ -450,12 +445,10 @@ public class BoxWorker extends Worker {
         adptLogger.debug(new Event().setCode(ApplicationMessage.WARN.getCode()).setMessage("BoxWorker.getAllGroups"));
 
         ConnectionFields connectionFields = request.getConnectionFields();
-        Groups groups = null;
         GetAllGroupsResponse response = null;
 
         try {
-            groups = saasWrapper.getAllGroups(connectionFields, request.getPageFields());
-            response = new GetAllGroupsResponse(groups,request.getPageFields());
+            response = new GetAllGroupsResponse(saasWrapper.getAllGroups(connectionFields, request.getPageFields()),request.getPageFields());
         } catch (ServiceException e) {
             // As in getAllUsers, a service failure yields an empty response holding only the
             // error.
@@ -702,12 +695,10 @@ public class BoxWorker extends Worker {
 
         ConnectionFields connectionFields = request.getConnectionFields();
         Group requestGroup = request.getGroup();
-        Memberships memberships = null;
         GetMembersOfGroupResponse response = null;
 
         try {
-            memberships = saasWrapper.getAllMembersOfGroup(connectionFields, requestGroup, request.getPageFields());
-            response = new GetMembersOfGroupResponse(memberships, requestGroup, request.getPageFields());
+            response = new GetMembersOfGroupResponse(saasWrapper.getAllMembersOfGroup(connectionFields, requestGroup, request.getPageFields()), requestGroup, request.getPageFields());
         } catch (ServiceException e) {
             // A service failure drops the group and paging from the response and keeps only the
             // error.
@@ -743,11 +734,11 @@ public class BoxWorker extends Worker {
      * The third argument is handed to the ResourceNotFoundException constructor as given. It may
      * be null.
      */
-    private GetGroupsResponse add404GroupToResponse(ResourceUniqueId resourceUniqueId, GetGroupsResponse response, String email) {
+    private GetGroupsResponse add404GroupToResponse(ResourceUniqueId resourceUniqueId, GetGroupsResponse response, String groupName) {
         ResourceNotFoundException ex = new ResourceNotFoundException(
                 new Group(resourceUniqueId),
                 String.format("%s Group Not Found", ApplicationMessage.ERR_RESOURCE_NOT_FOUND.getCode()),
-                email);
+                groupName);
 
         response.getGroupAttempts().get(0).addResourceException(ex);
         return response;

@@ -65,41 +65,41 @@ public class BoxConnectionProfileBuilder implements ConnectionProfilesBuilder {
         oauth2Profile.setSpecUrl(SaasConnectionProfile.OAUTH.getSpecUrl());
 
         final ConnectionAttributes oauth2Attributes = new ConnectionAttributes();
-        // These fields get only what createToken copies from the key, with no type or value list,
-        // so they appear as plain inputs.
-        oauth2Attributes.add(this.createToken(ConnectionFieldKey.OAUTH_ACCESS_TOKEN));
-        oauth2Attributes.add(this.createToken(ConnectionFieldKey.OAUTH_REFRESH_TOKEN));
-        oauth2Attributes.add(this.createToken(ConnectionFieldKey.CLIENT_ID));
-        oauth2Attributes.add(this.createToken(ConnectionFieldKey.CLIENT_SECRET));
-        oauth2Attributes.add(this.createToken(ConnectionFieldKey.PROVENANCE));
-        oauth2Attributes.add(this.createToken(ConnectionFieldKey.DELETED_CONTENT_ACCOUNT));
-        oauth2Attributes.add(this.createToken(ConnectionFieldKey.PARENT_FOLDER_ID));
+        // These fields get only what createConnectionAttribute copies from the key, with no type or
+        // value list, so they appear as plain inputs.
+        oauth2Attributes.add(this.createConnectionAttribute(ConnectionFieldKey.OAUTH_ACCESS_TOKEN));
+        oauth2Attributes.add(this.createConnectionAttribute(ConnectionFieldKey.OAUTH_REFRESH_TOKEN));
+        oauth2Attributes.add(this.createConnectionAttribute(ConnectionFieldKey.CLIENT_ID));
+        oauth2Attributes.add(this.createConnectionAttribute(ConnectionFieldKey.CLIENT_SECRET));
+        oauth2Attributes.add(this.createConnectionAttribute(ConnectionFieldKey.PROVENANCE));
+        oauth2Attributes.add(this.createConnectionAttribute(ConnectionFieldKey.DELETED_CONTENT_ACCOUNT));
+        oauth2Attributes.add(this.createConnectionAttribute(ConnectionFieldKey.PARENT_FOLDER_ID));
 
         //add checkbox attributes
-        ConnectionAttribute attribute = this.createToken(ConnectionFieldKey.CREATE_NEW_USERS);
+        ConnectionAttribute attribute = this.createConnectionAttribute(ConnectionFieldKey.CREATE_NEW_USERS);
         // The boolean type is what turns this field into a checkbox rather than a free-text entry.
         attribute.setTypeBoolean(Boolean.TRUE);
         oauth2Attributes.add(attribute);
 
-        attribute = this.createToken(ConnectionFieldKey.UPDATE_NEW_USERS);
+        attribute = this.createConnectionAttribute(ConnectionFieldKey.UPDATE_NEW_USERS);
         attribute.setTypeBoolean(Boolean.TRUE);
         oauth2Attributes.add(attribute);
 
-        attribute = this.createToken(ConnectionFieldKey.SUSPEND_USERS);
+        attribute = this.createConnectionAttribute(ConnectionFieldKey.SUSPEND_USERS);
         // Giving possible values limits the field to these choices; the array is passed as is, not
         // copied.
         attribute.setPossibleValues(SUSPEND_USERS_OPTIONS);
         oauth2Attributes.add(attribute);
 
-        attribute = this.createToken(ConnectionFieldKey.FORCE_DELETE);
+        attribute = this.createConnectionAttribute(ConnectionFieldKey.FORCE_DELETE);
         attribute.setPossibleValues(FORCE_DELETE_OPTIONS);
         oauth2Attributes.add(attribute);
 
-        attribute = this.createToken(ConnectionFieldKey.CREATE_PERSONAL_FOLDERS);
+        attribute = this.createConnectionAttribute(ConnectionFieldKey.CREATE_PERSONAL_FOLDERS);
         attribute.setTypeBoolean(Boolean.TRUE);
         oauth2Attributes.add(attribute);
 
-        attribute = this.createToken(ConnectionFieldKey.PERSONAL_FOLDER_PERMISSION_LEVELS);
+        attribute = this.createConnectionAttribute(ConnectionFieldKey.PERSONAL_FOLDER_PERMISSION_LEVELS);
         // The three permission levels are the only values this setting can take.
         attribute.setPossibleValues(PERSONAL_FOLDER_PERMISSION_LEVELS_VALUES);
         oauth2Attributes.add(attribute);
@@ -112,15 +112,15 @@ public class BoxConnectionProfileBuilder implements ConnectionProfilesBuilder {
      * Copies key, description, label and the required and sensitive flags from the field key;
      * callers add the type or value list afterwards where a field needs one.
      */
-    private ConnectionAttribute createToken(ConnectionFieldKey connectionField) {
-        final ConnectionAttribute token = new ConnectionAttribute();
+    private ConnectionAttribute createConnectionAttribute(ConnectionFieldKey connectionField) {
+        final ConnectionAttribute attribute = new ConnectionAttribute();
 
-        token.setKey(connectionField.getKey());
-        token.setDescription(connectionField.getDesc());
-        token.setDisplayLabel(connectionField.getDisplay());
-        token.setRequired(connectionField.isRequired());
-        token.setSensitive(connectionField.isSensitive());
+        attribute.setKey(connectionField.getKey());
+        attribute.setDescription(connectionField.getDesc());
+        attribute.setDisplayLabel(connectionField.getDisplay());
+        attribute.setRequired(connectionField.isRequired());
+        attribute.setSensitive(connectionField.isSensitive());
 
-        return token;
+        return attribute;
     }
 }
