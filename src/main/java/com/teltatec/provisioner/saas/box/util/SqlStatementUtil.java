@@ -38,8 +38,8 @@ public class SqlStatementUtil {
 		sb.append(SPACE + "VALUES" + SPACE);
 		sb.append("(");
 
-		List<String> ColumnValues = getColumnValuesList(columns);
-		sb.append(Util.listToCommaDelimString(ColumnValues));
+		List<String> columnValues = getColumnValuesList(columns);
+		sb.append(Util.listToCommaDelimString(columnValues));
 
 		sb.append(")");
 
@@ -94,7 +94,7 @@ public class SqlStatementUtil {
 
 		sb.append("SELECT *");
 
-		sb.append(" FROM " + "");
+		sb.append(" FROM ");
 
 		// add schema if it's not blank
 		String schemaTableName = generateSchemaPlusTableName(schema, table);
@@ -131,34 +131,34 @@ public class SqlStatementUtil {
 		return schemaTableName;
 	}
 
-	private static List<String> getColumnNameList(Map<String, String> listToInsert) {
-		List<String> l = new ArrayList<String>();
+	private static List<String> getColumnNameList(Map<String, String> columns) {
+		List<String> names = new ArrayList<String>();
 
-		for (String s : listToInsert.keySet()) {
-			l.add(s);
+		for (String name : columns.keySet()) {
+			names.add(name);
 		}
-		return l;
+		return names;
 	}
 
-	private static List<String> getColumnValuesList(Map<String, String> listToInsert) {
-		List<String> l = new ArrayList<String>();
+	private static List<String> getColumnValuesList(Map<String, String> columns) {
+		List<String> values = new ArrayList<String>();
 
-		for (String s : listToInsert.values()) {
-			l.add(s == null ? "NULL" : "'" + escapeQuotes(s) + "'");
+		for (String value : columns.values()) {
+			values.add(value == null ? "NULL" : SINGLE_QUOTE + escapeQuotes(value) + SINGLE_QUOTE);
 		}
-		return l;
+		return values;
 	}
 
-	private static List<String> getUpdateValues(Map<String, String> listToUpdate) {
-		List<String> l = new ArrayList<String>();
-		for (Map.Entry<String, String> column : listToUpdate.entrySet()) {
+	private static List<String> getUpdateValues(Map<String, String> columns) {
+		List<String> assignments = new ArrayList<String>();
+		for (Map.Entry<String, String> column : columns.entrySet()) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(column.getKey());
 			sb.append("=");
-			sb.append(column.getValue() == null ? "NULL" : "'" + escapeQuotes(column.getValue()) + "'");
-			l.add(sb.toString());
+			sb.append(column.getValue() == null ? "NULL" : SINGLE_QUOTE + escapeQuotes(column.getValue()) + SINGLE_QUOTE);
+			assignments.add(sb.toString());
 		}
-		return l;
+		return assignments;
 	}
 
 	// doubles single quotes so a value cannot end its SQL string literal
