@@ -42,7 +42,7 @@ public class UserBatchResult implements SerializationConstants {
     // Valid only for exactly one success, zero failures and a first entry whose status is exactly
     // "SUCCESS"; extra entries are ignored.
     if ((getRecordsSucceeded() != 1) || (getRecordsFailed() != 0) || (getUserInfo() == null) || (getUserInfo().length <= 0) ||
-        (getUserInfo()[0].getStatus() == null) || (!getUserInfo()[0].getStatus().equals("SUCCESS"))) {
+        (getUserInfo()[0].getStatus() == null) || (!getUserInfo()[0].getStatus().equals(SUCCESS))) {
       return false;
     } else {
       return true;
@@ -51,9 +51,9 @@ public class UserBatchResult implements SerializationConstants {
 
   public SaasUser getUser() {
     // Never null: without a first entry or its employee ID the profile comes back with a null id.
-    SaasUser user = new UserProfile();
+    UserProfile user = new UserProfile();
     if ((getUserInfo() != null) && (getUserInfo().length > 0) && (getUserInfo()[0].getEmployeeID() != null)) {
-      ((UserProfile) user).setId(getUserInfo()[0].getEmployeeID());
+      user.setId(getUserInfo()[0].getEmployeeID());
     }
     return user;
   }

@@ -362,9 +362,9 @@ public class UserProfile implements SaasUser, SerializationConstants {
    * Stricter than Boolean.parseBoolean: only "true" or "false" in any case pass, so "yes" throws
    * instead of becoming false.
    */
-  private Boolean stringToBoolean(String name, String value) throws ResourceException {
+  private Boolean stringToBoolean(String label, String value) throws ResourceException {
     if (!(value.equalsIgnoreCase(Boolean.FALSE.toString()) || (value.equalsIgnoreCase(Boolean.TRUE.toString())))) {
-      String msg = String.format("%s The value [%s] of [%s] is not valid.", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), value, name);
+      String msg = String.format("%s The value [%s] of [%s] is not valid.", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), value, label);
       // The message starts with the malformed-resource code, then the rejected value and the field
       // label; getLogin() may still be null here if login was never set.
       throw new ResourceMalformedException(null, msg, getLogin());
@@ -376,11 +376,11 @@ public class UserProfile implements SaasUser, SerializationConstants {
    * Values outside the long range or with spaces fail parsing and surface as
    * ResourceMalformedException rather than NumberFormatException.
    */
-  private Long stringToLong(String name, String value) throws ResourceException {
+  private Long stringToLong(String label, String value) throws ResourceException {
     try {
       return Long.parseLong(value);
     } catch (NumberFormatException e) {
-      String msg = String.format("%s The value [%s] of [%s] is not valid.", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), value, name);
+      String msg = String.format("%s The value [%s] of [%s] is not valid.", ApplicationMessage.ERR_RESOURCE_MALFORMED.getCode(), value, label);
       throw new ResourceMalformedException(null, msg, getLogin());
     }
   }

@@ -3,7 +3,7 @@ package com.teltatec.saas.wrapper.box.http_service;
 import org.apache.http.impl.client.CloseableHttpClient;
 
 /**
- * Implementations create org.shaded.box.apache.impl.client.CloseableHttpClient.
+ * Implementations create org.apache.http.impl.client.CloseableHttpClient.
  * 
  */
 public interface HttpClientFactory {
