@@ -17,7 +17,6 @@ import com.teltatec.io.cpl.box.request.UpdateGroupsRequest;
 import com.teltatec.io.cpl.box.request.UpdateUsersRequest;
 import com.teltatec.io.cpl.box.resource.Group;
 import com.teltatec.io.cpl.box.response.Attempt;
-import com.teltatec.io.cpl.box.response.GroupAttempt;
 import com.teltatec.io.cpl.box.response.GroupsResponse;
 import com.teltatec.io.cpl.box.response.Response;
 import com.teltatec.io.cpl.box.response.UserAttempt;
@@ -132,7 +131,6 @@ public class CPLv3GroupsPluginWorker implements GroupsPluginWorker {
     }
 
     private static Group group(Response response) throws ResourceException {
-        GroupAttempt attempt = checked(((GroupsResponse) response).getGroupAttempts().get(0));
-        return attempt.getGroup();
+        return checked(((GroupsResponse) response).getGroupAttempts().get(0)).getGroup();
     }
 }

@@ -28,8 +28,7 @@ public class BoxDefaultMappingsBuilder extends GenericDefaultMappingsBuilder imp
 		Properties properties = super.build(attributes);
 		// Keys are prefix plus label, such as "saas." followed by the STATUS label. Removing a key
 		// that is absent leaves the properties unchanged.
-		String attr = SAAS_PREFIX + ResourceFieldKey.STATUS.getLabel();
-		properties.remove(attr);
+		properties.remove(SAAS_PREFIX + ResourceFieldKey.STATUS.getLabel());
 		properties.remove(AD_PREFIX+ ResourceFieldKey.STATUS.getLabel());
 		properties.remove(SAAS_PREFIX+ResourceFieldKey.INACTIVE_STATUS_DEFAULT.getLabel());
 		return properties;

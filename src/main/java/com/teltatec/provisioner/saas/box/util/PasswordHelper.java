@@ -30,7 +30,7 @@ public class PasswordHelper {
 		String json = JsonUtil.toJson(claims);
 		jwe.setPayload(json);
 		try {
-			return new String(jwe.getCompactSerialization().getBytes());
+			return jwe.getCompactSerialization();
 		} catch (JoseException e) {
 			throw new PasswordObfuscationException("Unexpected problem creating JWE for challenge state.", e);
 		}
@@ -38,11 +38,10 @@ public class PasswordHelper {
 
 	@SuppressWarnings("unchecked")
 	public static String deobfuscate(String clientKey, String obfuscatedItem) throws PasswordObfuscationException {
-		byte[] stateData = obfuscatedItem.getBytes();
 		JsonWebEncryption jwe = new JsonWebEncryption();
 		Map<String, Object> claims = null;
 		try {
-			jwe.setCompactSerialization(new String(stateData));
+			jwe.setCompactSerialization(obfuscatedItem);
 			// The key must be set before getPayload, where decryption and the HMAC check run and
 			// fail with JoseException.
 			jwe.setKey(getEncryptionKey(clientKey));
