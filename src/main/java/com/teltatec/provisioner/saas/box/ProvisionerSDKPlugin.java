@@ -291,8 +291,6 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
             if (changeLogin) connectionFields.put(ConnectionFieldKey.ADD_EMAIL_ALIAS.getKey(), Boolean.TRUE.toString());
             try {
                 id = executeUpdateUser(newUserData, connectionFields);
-            } catch (SaasPluginException e) {
-                throw e;
             } finally {
                 resolveConnectionFields(connectionFields);
             }
@@ -707,7 +705,7 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
             }
         } finally {
             // Resolve ConnectionFields
-            if ((credsUpdatedFromUI != true) && (credsUpdatedFromDB != true)) {
+            if (!credsUpdatedFromUI && !credsUpdatedFromDB) {
                 getLogger().debug(String.format("Resolving connectionFields Creds updated from UI: %1s Creds updated from DB: %2s", Boolean.toString(credsUpdatedFromUI), Boolean.toString(credsUpdatedFromDB)));
                 resolveConnectionFields(connectionFields);
             }
@@ -1144,8 +1142,7 @@ public class ProvisionerSDKPlugin extends AbstractSaasPluginWithGroups
     private void storeConnectionFields(Map<String, String> existingFields, Map<String, String> newFields)
             throws SaasException {
         SaasConnectionFieldHandler connectionFieldHandler = this.connFieldHandlerFactory.make(this._parameters.getField(ConnectionFieldKey.DATASTORE.getKey()));
-        if (!Objects.equals(existingFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey()), newFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey())) || !Objects.equals(existingFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()), newFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()))) if (newFields.isEmpty()) {
-        } else {
+        if (!Objects.equals(existingFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey()), newFields.get(ConnectionFieldKey.OAUTH_ACCESS_TOKEN.getKey())) || !Objects.equals(existingFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()), newFields.get(ConnectionFieldKey.OAUTH_REFRESH_TOKEN.getKey()))) if (!newFields.isEmpty()) {
             getLogger().debug("Box OAuth Tokens have been renewed.");
             Map<String, String> saveFields = new HashMap<String, String>();
             for (Map.Entry<String, String> field : newFields.entrySet()) {
